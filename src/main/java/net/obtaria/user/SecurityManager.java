@@ -72,18 +72,31 @@ public class SecurityManager{
     return true;
   }
 
-  // Sin implementar: siempre devuelve true.
+  // El login hace de nombre. Falso si el login existe o el perfil no.
   public boolean addUser(String login, String password, String profile){
+    if (!offline()){
+      if (users.exists(login) || profiles.getProfileByName(profile)==null){
+        return false;
+      }
+      users.addUser(login,password,login,profile);
+    }
     return true;
   }
 
-  // Sin implementar: siempre devuelve true.
   public boolean deleteUser(String login){
+    if (!offline()){
+      return users.removeUser(login);
+    }
     return true;
   }
 
-  // Sin implementar: siempre devuelve true.
   public boolean changeProfile(String login, String profile){
+    if (!offline()){
+      if (!users.exists(login) || profiles.getProfileByName(profile)==null){
+        return false;
+      }
+      users.setProfile(login,profiles.getProfileByName(profile));
+    }
     return true;
   }
 

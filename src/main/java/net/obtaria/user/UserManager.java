@@ -83,6 +83,22 @@ public class UserManager{
     map.put(getUserByLogin(login),profile);
   }
 
+  /**
+   * Borra el usuario y su perfil.
+   * @return false si no existe.
+   */
+  public boolean removeUser(String login){
+    User user=(User)users.remove(login);
+    if (user==null)
+      return false;
+    map.remove(user);
+    return true;
+  }
+
+  public void setProfile(String login, Profile profile){
+    map.put(getUserByLogin(login),profile);
+  }
+
   private UserManager(ResourceBundle bundle, ProfileManager pm, Provider provider) throws Exception{
     this.pm=pm;
     users=new HashMap();

@@ -71,5 +71,43 @@ public class SecurityManagerTest{
     assertTrue(sm.isPermitted("bob","/admin/secret"));
     assertTrue(sm.existUser("nobody"));
     assertTrue(sm.loginUser("bob","wrong"));
+    assertTrue(sm.deleteUser("nobody"));
+  }
+
+  @Test
+  public void addUserLogsInWithTheNamedProfile() throws Exception{
+    SecurityManager sm=load("");
+    assertTrue(sm.addUser("eve","evepw","admin"));
+    assertTrue(sm.loginUser("eve","evepw"));
+    assertTrue(sm.isPermitted("eve","/admin/users"));
+  }
+
+  @Test
+  public void deleteUserRemovesTheUser() throws Exception{
+    SecurityManager sm=load("");
+    assertTrue(sm.deleteUser("bob"));
+    assertFalse(sm.existUser("bob"));
+    assertFalse(sm.loginUser("bob","bobpw"));
+  }
+
+  @Test
+  public void changeProfileSwitchesTheGrants() throws Exception{
+    SecurityManager sm=load("");
+    assertTrue(sm.changeProfile("bob","admin"));
+    assertTrue(sm.isPermitted("bob","/admin/users"));
+    assertFalse(sm.isPermitted("bob","/home"));
+  }
+
+  @Test
+  public void userChangesAreRefusedForUnknownOrExistingNames() throws Exception{
+    SecurityManager sm=load("");
+    assertFalse(sm.addUser("bob","other","admin"));
+    assertTrue(sm.loginUser("bob","bobpw"));
+    assertFalse(sm.addUser("eve","evepw","nope"));
+    assertFalse(sm.existUser("eve"));
+    assertFalse(sm.deleteUser("nobody"));
+    assertFalse(sm.changeProfile("nobody","admin"));
+    assertFalse(sm.changeProfile("bob","nope"));
+    assertTrue(sm.isPermitted("bob","/home"));
   }
 }
