@@ -142,11 +142,15 @@ public class ProfileManager{
   public void updateProfile(Profile p){
     if (profiles.get(p.getName())!=null){
       //Si existe el perfil (por su nombre) actualizo su ID
+      profilesById.remove(((Profile)profiles.get(p.getName())).getId());
       ((Profile)profiles.get(p.getName())).setId(p.getId());
+      profilesById.put(p.getId(),profiles.get(p.getName()));
     }
     else if (profilesById.get(p.getId())!=null){
       //Si Existe el perfil por ID actualizo su nombre de perfil.
+      profiles.remove(((Profile)profilesById.get(p.getId())).getName());
       ((Profile)profilesById.get(p.getId())).setName(p.getName());
+      profiles.put(p.getName(),profilesById.get(p.getId()));
     }
   }
 

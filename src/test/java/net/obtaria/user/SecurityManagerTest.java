@@ -75,6 +75,15 @@ public class SecurityManagerTest{
   }
 
   @Test
+  public void redefinedProfileIsFoundByItsNewIdAndName() throws Exception{
+    ProfileManager pm=ProfileManager.loadProfiles(bundle(P+"profilesFile=redefine.bsh\n"),PROVIDER);
+    assertEquals("admin",pm.getProfileById("9").getName());
+    assertNull(pm.getProfileById("1"));
+    assertEquals("2",pm.getProfileByName("visitor").getId());
+    assertNull(pm.getProfileByName("guest"));
+  }
+
+  @Test
   public void addUserLogsInWithTheNamedProfile() throws Exception{
     SecurityManager sm=load("");
     assertTrue(sm.addUser("eve","evepw","admin"));
