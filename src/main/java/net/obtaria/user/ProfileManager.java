@@ -52,6 +52,8 @@ public class ProfileManager{
    * @return true (1) if permitido/false(0) si no.
    */
   public boolean check(Profile profile, String permission){
+    if (profile==null)
+      return false;
     logger.info("profile ("+profile.getId()+","+profile.getName()+")");
     HashMap grants=(HashMap)grantsMap.get(profile);
     HashMap revokes=(HashMap)revokesMap.get(profile);

@@ -36,10 +36,10 @@ public class SecurityManager{
    */
   public boolean isPermitted(String user, String permission){
     if (!offline()){
-      if (permission.equals(getLoginServlet())){
+      if (permission!=null && permission.equals(getLoginServlet())){
         return true;
       }
-      if (profiles.checkWildcards(permission)){
+      if (permission!=null && profiles.checkWildcards(permission)){
         return true;
       }
       if (user!=null && permission!=null){

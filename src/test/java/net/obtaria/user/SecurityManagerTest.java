@@ -47,6 +47,7 @@ public class SecurityManagerTest{
     assertFalse(sm.isPermitted("root","/admin/secret"));
     assertFalse(sm.isPermitted("bob","/admin/users"));
     assertFalse(sm.isPermitted(null,"/home"));
+    assertFalse(sm.isPermitted("nobody","/home"));
   }
 
   @Test
