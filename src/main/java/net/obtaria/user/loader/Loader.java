@@ -5,5 +5,5 @@ import java.util.ResourceBundle;
 import net.obtaria.tools.resource.Provider;
 
  public interface Loader{
-    void load(ResourceBundle bundle,Provider provider,Object user) throws Exception;
+    void load(ResourceBundle bundle,Provider provider,Object object) throws Exception;
   }
