@@ -126,7 +126,7 @@ public class SecurityManager{
     // Obtengo los usuarios.
     users=UserManager.loadUsers(bundle, profiles, provider);
 
-    IS_OFF=(getValue(bundle,"offline")!=null)?true:false;
+    IS_OFF=getValue(bundle,"offline")!=null;
     // Obtengo servlet de loguin
     loginServlet="/login/LoginServlet";
     if (getValue(bundle,"loginServlet")!=null){
