@@ -22,7 +22,7 @@ public class UserManager{
 
   private ProfileManager pm;
   private HashMap users; //Map<String,User> por login
-  private HashMap map; //Map<User, Profile>
+  private HashMap profilesByUser; //Map<User, Profile>
 
   /**
    *
@@ -68,19 +68,19 @@ public class UserManager{
    * @return Profile o null
    */
   public Profile getProfile(String login){
-    return (Profile)map.get(getUserByLogin(login));
+    return (Profile)profilesByUser.get(getUserByLogin(login));
   }
 
   public void addUser(String login, String password, String name, String profileName){
     //creo el usuario
     users.put(login,new User(login,password,name));
-    map.put(getUserByLogin(login),pm.getProfileByName(profileName));
+    profilesByUser.put(getUserByLogin(login),pm.getProfileByName(profileName));
   }
 
   public void addUser(String login, String password, String name, Profile profile){
     //creo el usuario
     users.put(login,new User(login,password,name));
-    map.put(getUserByLogin(login),profile);
+    profilesByUser.put(getUserByLogin(login),profile);
   }
 
   /**
@@ -91,18 +91,18 @@ public class UserManager{
     User user=(User)users.remove(login);
     if (user==null)
       return false;
-    map.remove(user);
+    profilesByUser.remove(user);
     return true;
   }
 
   public void setProfile(String login, Profile profile){
-    map.put(getUserByLogin(login),profile);
+    profilesByUser.put(getUserByLogin(login),profile);
   }
 
   private UserManager(ResourceBundle bundle, ProfileManager pm, Provider provider) throws Exception{
     this.pm=pm;
     users=new HashMap();
-    map=new HashMap();
+    profilesByUser=new HashMap();
 
     String loaderName=DEFAULT_LOADER;
     if (UserUtils.getValue(bundle,SecurityManager.BASE_NAME+".userLoader")!=null)
